@@ -119,6 +119,7 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
                     @Override
                     public void onSuccess(Void aVoid) {
                         XGLog.i("init huawei sdk success");
+                        Games.getPlayersClient(mActivity).setGameTrialProcess(new XGGameTrialProc(mActivity));
                         mUserCallBack.onInitSuccess(XGErrorCode.SUCCESS,"Succes.","");
                         hasInitSucess = true;
                         showFloatWindowNewWay(mActivity);
@@ -447,6 +448,7 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
             public void onSuccess(Player player) {
                 // 获取玩家信息成功后回调
                 //获取账号用户信息
+                mPlayerId = player.getPlayerId();
                 getCertificateInfo(player);
             }
         }).addOnFailureListener(new OnFailureListener() {

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.syverio.client.api.utils.RUtils;
 import com.syverio.client.api.utils.XGInfo;
 import com.syverio.client.api.utils.XGLog;
 import com.syverio.client.core.dialog.BaseDialog;
@@ -32,7 +31,7 @@ public class DeleteAccountDialog extends BaseDialog {
      * Must run after setContentView, or findViewById finds no WebView.
      */
     private void setWebView() {
-        WebView wv_delete_account = (WebView) findViewById(RUtils.getId(context, "wv_delete_account"));
+        WebView wv_delete_account = (WebView) findViewById(RUtil.getId(context, "wv_delete_account"));
         wv_delete_account.setSaveEnabled(false);
         WebSettings webSettings = wv_delete_account.getSettings();
         // Local files may load. Scripts in file URLs cannot read other files or content from other

@@ -1,0 +1,6 @@
+package com.syverio.client.api;
+
+public class XGErrorCode {
+
+    public static final int SUCCESS = 0;
+}

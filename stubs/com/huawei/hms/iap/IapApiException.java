@@ -1,0 +1,9 @@
+// Stand-in for the IAP failure: an ApiException from the billing client.
+package com.huawei.hms.iap;
+
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.support.api.client.Status;
+
+public class IapApiException extends ApiException {
+    public IapApiException(Status status) { super(status); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IAP purchase intent result: a Status resolving to the purchase page.
+package com.huawei.hms.iap.entity;
+
+import com.huawei.hms.support.api.client.Status;
+
+public class PurchaseIntentResult {
+    private final Status status;
+
+    public PurchaseIntentResult(Status status) { this.status = status; }
+
+    public Status getStatus() { return status; }
+}
