@@ -95,7 +95,6 @@ public class HuaweiChannelExample {
         IapClient.putProduct("gem_60", 600);
         PayInfo payInfo = new PayInfo();
         payInfo.setProductId("gem_60");
-        payInfo.setProductName("60 gems");
         payInfo.setPayAmount(600);
         payInfo.setGameTradeNo("game-order-1");
         payInfo.setUid("u-1001");

@@ -2,6 +2,7 @@ package com.syverio.client.common;
 
 import android.app.Activity;
 
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
@@ -24,9 +25,7 @@ public class IapRequestHelper {
 
     public static void isEnvReady(IapClient client, IapApiCallback<IsEnvReadyResult> callback) {
         XGLog.d("call isEnvReady");
-        client.isEnvReady()
-                .addOnSuccessListener(callback::onSuccess)
-                .addOnFailureListener(callback::onFail);
+        deliver(client.isEnvReady(), callback);
     }
 
     public static void obtainProductInfo(IapClient client, List<String> productIds, int priceType,
@@ -35,9 +34,7 @@ public class IapRequestHelper {
         ProductInfoReq req = new ProductInfoReq();
         req.setPriceType(priceType);
         req.setProductIds(productIds);
-        client.obtainProductInfo(req)
-                .addOnSuccessListener(callback::onSuccess)
-                .addOnFailureListener(callback::onFail);
+        deliver(client.obtainProductInfo(req), callback);
     }
 
     public static void createPurchaseIntent(IapClient client, String productId, int priceType, String developerPayload,
@@ -47,9 +44,7 @@ public class IapRequestHelper {
         req.setProductId(productId);
         req.setPriceType(priceType);
         req.setDeveloperPayload(developerPayload);
-        client.createPurchaseIntent(req)
-                .addOnSuccessListener(callback::onSuccess)
-                .addOnFailureListener(callback::onFail);
+        deliver(client.createPurchaseIntent(req), callback);
     }
 
     public static void obtainOwnedPurchases(IapClient client, int priceType, String continuationToken,
@@ -58,9 +53,11 @@ public class IapRequestHelper {
         OwnedPurchasesReq req = new OwnedPurchasesReq();
         req.setPriceType(priceType);
         req.setContinuationToken(continuationToken);
-        client.obtainOwnedPurchases(req)
-                .addOnSuccessListener(callback::onSuccess)
-                .addOnFailureListener(callback::onFail);
+        deliver(client.obtainOwnedPurchases(req), callback);
+    }
+
+    private static <T> void deliver(Task<T> task, IapApiCallback<T> callback) {
+        task.addOnSuccessListener(callback::onSuccess).addOnFailureListener(callback::onFail);
     }
 
     public static void consumeOwnedPurchase(IapClient client, String purchaseToken) {
@@ -83,10 +80,6 @@ public class IapRequestHelper {
      * through onActivityResult with requestCode.
      */
     public static void startResolutionForResult(Activity activity, Status status, int requestCode) {
-        if (status == null) {
-            XGLog.e("status is null");
-            return;
-        }
         if (status.hasResolution()) {
             status.startResolutionForResult(activity, requestCode);
         } else {

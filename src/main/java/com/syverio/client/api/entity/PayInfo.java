@@ -14,7 +14,6 @@ public class PayInfo {
     private String partyName;
     private String gameTradeNo;
     private String productId;
-    private String productName;
     private int payAmount; // in fen
 
     public String getZoneId() {
@@ -113,14 +112,6 @@ public class PayInfo {
         this.productId = productId;
     }
 
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
     public int getPayAmount() {
         return payAmount;
     }
@@ -134,7 +125,7 @@ public class PayInfo {
         return "PayInfo{zoneId=" + zoneId + ", serverId=" + serverId + ", uid=" + uid + ", roleId=" + roleId
                 + ", roleName=" + roleName + ", roleLevel=" + roleLevel + ", roleVipLevel=" + roleVipLevel
                 + ", currencyName=" + currencyName + ", productUnit=" + productUnit + ", partyName=" + partyName
-                + ", gameTradeNo=" + gameTradeNo + ", productId=" + productId + ", productName=" + productName
+                + ", gameTradeNo=" + gameTradeNo + ", productId=" + productId
                 + ", payAmount=" + payAmount + "}";
     }
 }

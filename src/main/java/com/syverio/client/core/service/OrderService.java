@@ -28,7 +28,6 @@ public class OrderService {
         SignUtils.addParam(params, "appId", appId);
         SignUtils.addParam(params, "gameTradeNo", payInfo.getGameTradeNo());
         SignUtils.addParam(params, "productId", payInfo.getProductId());
-        SignUtils.addParam(params, "productName", payInfo.getProductName());
         SignUtils.addParam(params, "amount", String.valueOf(payInfo.getPayAmount()));
         SignUtils.addParam(params, "uid", payInfo.getUid());
         SignUtils.addParam(params, "roleId", payInfo.getRoleId());

@@ -26,9 +26,6 @@ public class SignUtils {
 
     public static String generateSignRequestContent(List<NameValuePair> params) throws Exception {
         String appKey = XGInfo.getValue("appKey");
-        if (appKey == null || appKey.isEmpty()) {
-            throw new IllegalStateException("appKey is not set");
-        }
         List<NameValuePair> sorted = new ArrayList<>(params);
         sorted.sort(Comparator.comparing(NameValuePair::getName));
         StringBuilder content = new StringBuilder();
