@@ -15,6 +15,4 @@ public class AGConnectServicesConfig {
     public void overlayWith(LazyInputStream stream) { overlay = stream; }
 
     public LazyInputStream getOverlay() { return overlay; }
-
-    public static synchronized void reset() { instance = null; }
 }

@@ -9,6 +9,4 @@ public class HuaweiMobileServicesUtil {
     public static void setApplication(Application app) { application = app; }
 
     public static Application getApplication() { return application; }
-
-    public static void reset() { application = null; }
 }
