@@ -24,9 +24,5 @@ public class Task<T> {
         return this;
     }
 
-    public boolean isSuccessful() { return exception == null; }
-
     public T getResult() { return result; }
-
-    public Exception getException() { return exception; }
 }
