@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class GameServicesTest extends ChannelTestBase {
     private final EventsCallback eventsCallback = new EventsCallback() {
@@ -57,6 +58,7 @@ public class GameServicesTest extends ChannelTestBase {
         HuaweiIdAuthManager.signIn(new AuthHuaweiId("小明"));
         channel.onCreate(activity);
         channel.login(activity, "");
+        ShadowLog.clear();
         channel.getPlayerExtraInfo(player, "tx-1");
         assertTrue(logged("IsRealName: true, IsAdult: true, PlayerId: p-1"));
     }
