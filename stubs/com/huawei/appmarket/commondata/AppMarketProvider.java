@@ -1,4 +1,5 @@
-// Stand-in for the app market's attribution provider: one row per package, as a test puts it.
+// Stand-in for the app market's attribution provider: one row per package, as a test puts it;
+// a package it doesn't know gets the columns and no row.
 package com.huawei.appmarket.commondata;
 
 import android.content.ContentProvider;
@@ -29,7 +30,7 @@ public class AppMarketProvider extends ContentProvider {
         if (!"/item/5".equals(uri.getPath()) || selectionArgs == null || selectionArgs.length == 0
                 || selectionArgs[0] == null) return null;
         String[] row = rows.get(selectionArgs[0]);
-        if (row == null) return null;
+        if (row == null) return new MatrixCursor(COLUMNS);
         MatrixCursor cursor = new MatrixCursor(Arrays.copyOf(COLUMNS, row.length));
         cursor.addRow(row);
         return cursor;

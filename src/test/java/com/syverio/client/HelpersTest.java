@@ -55,9 +55,11 @@ public class HelpersTest extends ChannelTestBase {
         assertEquals("true", server.orders().get(0).get("paid"));
 
         IAPSupport.payNotifyServer(data.replace(tradeNos.get(0), "unknown"), notifyCallback);
+        await(() -> calls.size() == 2);
+        assertEquals("onFail null", lastCall());
         setting("rechargeUrl", "http://127.0.0.1:1");
         IAPSupport.payNotifyServer(data, notifyCallback);
-        await(() -> calls.size() == 2);
+        await(() -> calls.size() == 3);
         assertEquals("onFail null", lastCall());
     }
 }

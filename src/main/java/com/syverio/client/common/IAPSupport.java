@@ -121,6 +121,7 @@ public class IAPSupport {
         XGLog.d("payNotifyServer---> start");
         if (TextUtils.isEmpty(inAppPurchaseDataStr)) {
             XGLog.e("payNotifyServer---> inAppPurchaseData null");
+            callback.onFail(null);
             return;
         }
 
@@ -133,6 +134,7 @@ public class IAPSupport {
 
         if (purchaseData == null) {
             XGLog.e("payNotifyServer--->  purchaseData null");
+            callback.onFail(null);
             return;
         }
 
@@ -150,9 +152,11 @@ public class IAPSupport {
                                     callback.onSuccess(0);
                                 } else {
                                     XGLog.e("payNotifyServer---> fail" + data);
+                                    callback.onFail(null);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callback.onFail(e);
                             }
                         } else {
                             XGLog.e("payNotifyServer--->  fail data:" + data + ",code" + code);

@@ -20,9 +20,9 @@ public class ChannelUtils {
     private static final int INDEX_TRACKID = 4;
 
     /**
-     * Returns null when the query gives no cursor or fewer than three columns. With five or more
-     * columns the value at index 4 is returned; with three or four, the referrer at index 0 stands
-     * in. The cursor is always closed.
+     * Returns null when the query gives no cursor, no row or fewer than three columns. With five
+     * or more columns the value at index 4 is returned; with three or four, the referrer at index 0
+     * stands in. The cursor is always closed.
      */
     public static String getTrackId(Activity activity, String packageName) {
         Uri uri = Uri.parse(PROVIDER_URI);
@@ -33,8 +33,7 @@ public class ChannelUtils {
 
         try {
             cursor = contentResolver.query(uri, null, null, new String[] {packageName}, null);
-            if (cursor != null) {
-                cursor.moveToFirst();
+            if (cursor != null && cursor.moveToFirst()) {
                 XGLog.d("packageName=" + packageName);
                 // More than 4 columns means index 4 exists.
                 if (cursor.getColumnCount() > INDEX_TRACKID) {

@@ -10,6 +10,7 @@ import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.jos.games.RankingsClient;
 import com.huawei.hms.jos.games.ranking.Ranking;
 import com.huawei.hms.jos.games.ranking.ScoreSubmissionInfo;
+import com.syverio.client.api.utils.XGLog;
 
 import java.util.List;
 
@@ -45,6 +46,7 @@ public class RankingsUtils {
 
                     ApiException apiException = (ApiException) e;
                     int rtnCode = apiException.getStatusCode();
+                    XGLog.e("setRankingSwitchStatus fail, rtnCode:" + rtnCode);
                 }
             }
         });
@@ -68,6 +70,7 @@ public class RankingsUtils {
 
                     ApiException apiException = (ApiException) e;
                     int rtnCode = apiException.getStatusCode();
+                    XGLog.e("getRankingSwitchStatus fail, rtnCode:" + rtnCode);
                 }
             }
         });
@@ -117,6 +120,7 @@ public class RankingsUtils {
 
                     ApiException apiException = (ApiException) e;
                     int rtnCode = apiException.getStatusCode();
+                    XGLog.e("submitScoreWithResult fail, rtnCode:" + rtnCode);
                 }
             }
         });
