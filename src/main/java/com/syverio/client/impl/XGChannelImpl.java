@@ -48,6 +48,7 @@ import com.syverio.client.api.utils.XGLog;
 import com.syverio.client.common.IAPSupport;
 import com.syverio.client.common.IapApiCallback;
 import com.syverio.client.common.IapRequestHelper;
+import com.syverio.client.common.XGConstant;
 import com.syverio.client.core.entity.CreateOrderResponse;
 import com.syverio.client.core.service.AuthService;
 import com.syverio.client.core.service.OrderCallBack;
@@ -195,7 +196,7 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
         if (returnCode == 60050 || returnCode == 60055) {
             XGLog.d("dealIAPFailed--->ORDER_HWID_NOT_LOGIN||ORDER_NOT_ACCEPT_AGREEMENT");
             // 可以拉起登录界面的进行登录授权或签署协议
-            IapRequestHelper.startResolutionForResult(mActivity, status, 2001);
+            IapRequestHelper.startResolutionForResult(mActivity, status, XGConstant.REQ_CODE_LOGIN);
         } else if (returnCode == 60051) {
             // 检查是否存在掉单情况
             XGLog.d("dealIAPFailed--->ORDER_PRODUCT_OWNED");
@@ -222,7 +223,7 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
                                         return;
                                     } else {
                                         // 拉起支付界面，继续购买流程
-                                        IapRequestHelper.startResolutionForResult(mActivity, status, 4002);
+                                        IapRequestHelper.startResolutionForResult(mActivity, status, XGConstant.REQ_CODE_BUY);
                                     }
                                 }
                             }
@@ -423,7 +424,7 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
     public void signInNewWay() {
         Intent intent = HuaweiIdAuthManager.getService(mActivity, IAPSupport.getHuaweiIdParams()).getSignInIntent();
         //跳转到华为帐号登录页面
-        mActivity.startActivityForResult(intent, 3000);
+        mActivity.startActivityForResult(intent, XGConstant.SIGN_IN_INTENT);
     }
 
     //登录成功回调
@@ -606,18 +607,18 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         XGLog.d("onActivityResult---->resultCode:" + resultCode);
 
-        if(3000 == requestCode){
+        if(XGConstant.SIGN_IN_INTENT == requestCode){
             handleSignInResult(data);
             return;
         }
 
-        if (requestCode == 4002) {
+        if (requestCode == XGConstant.REQ_CODE_BUY) {
             if (data == null) {
                 XGLog.e("data is null");
                 return;
             }
             handlePayResult(data);
-        } else if (requestCode == 2001) { // 调起协议页面，同意协议后，处理流程
+        } else if (requestCode == XGConstant.REQ_CODE_LOGIN) { // 调起协议页面，同意协议后，处理流程
             int errCode = IapClientHelper.parseRespCodeFromIntent(data);
             if (errCode == 0) {
                 handlePayResult(data);
