@@ -102,8 +102,8 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
     }
 
     @Override
-    public void onCreate(Activity mActivity) {
-        this.mActivity = mActivity;
+    public void onCreate(Activity activity) {
+        this.mActivity = activity;
         String initInOnCreate = XGInfo.getValue("initInOncreate");
         if (!"false".equalsIgnoreCase(initInOnCreate)) {
             initSDK();
@@ -152,9 +152,9 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
         XGLog.d("getObtainProductInfo--->start");
         List<String> productIdList = new ArrayList<>();
         productIdList.add(mPayInfo.getProductId());
-        IapClient mClient = Iap.getIapClient(mActivity);
+        IapClient iapClient = Iap.getIapClient(mActivity);
         // 查询商品信息
-        IapRequestHelper.obtainProductInfo(mClient, productIdList, 0,
+        IapRequestHelper.obtainProductInfo(iapClient, productIdList, 0,
                 new IapApiCallback<ProductInfoResult>() {
                     @Override public void onSuccess(ProductInfoResult result) {
                         XGLog.d("obtainProductInfo, success");
@@ -266,9 +266,9 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
 
                             @Override public void onFail(Exception e) {
                                 if (e instanceof IapApiException) { // 错误码处理
-                                    IapApiException mle = (IapApiException) e;
-                                    Status status = mle.getStatus();
-                                    int returnCode = mle.getStatusCode();
+                                    IapApiException apiException = (IapApiException) e;
+                                    Status status = apiException.getStatus();
+                                    int returnCode = apiException.getStatusCode();
                                     XGLog.d("queryPurchases--->查询需要补单的商品失败!! status:" + status + ",returnCode:" + returnCode);
                                 }
                             }
@@ -351,22 +351,22 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
         OrderService.createOrder(act, XGInfo.getValue("appId"), payInfo, orderCallBack, payCallBack);
     }
 
-    private void onPayFailCallback(String s, String msg) {
+    private void onPayFailCallback(String channelCode, String msg) {
         if (mPayCallBack != null) {
-            PayResult payResult = new PayResult(2000, "Pay failed", mPayInfo.getGameTradeNo(), xgTradeNo, s,
+            PayResult payResult = new PayResult(2000, "Pay failed", mPayInfo.getGameTradeNo(), xgTradeNo, channelCode,
                     msg);
             mPayCallBack.onPayFail(mPayInfo, payResult);
         }
     }
 
 
-    private void hideFloatWindowNewWay(Activity mActivity) {
+    private void hideFloatWindowNewWay(Activity activity) {
         //悬浮窗隐藏
-        BuoyClient buoyClient = Games.getBuoyClient(mActivity);
+        BuoyClient buoyClient = Games.getBuoyClient(activity);
         buoyClient.hideFloatWindow();
     }
 
-    private void showFloatWindowNewWay(Activity mActivity) {
+    private void showFloatWindowNewWay(Activity activity) {
         if(!hasInitSucess){
             return;
         }
@@ -374,10 +374,10 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
             return;
         }
 
-        if (mActivity.isDestroyed() || mActivity.isFinishing()) {
+        if (activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        BuoyClient buoyClient = Games.getBuoyClient(mActivity);
+        BuoyClient buoyClient = Games.getBuoyClient(activity);
         buoyClient.showFloatWindow();
         hasShowFloatWindow = true;
         XGLog.i("showFloatWindow success");
@@ -467,8 +467,8 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
         });
     }
 
-    public void getCertificateInfo(final Player mPlayer) {
-        if (TextUtils.isEmpty(mPlayer.getPlayerId())) {
+    public void getCertificateInfo(final Player player) {
+        if (TextUtils.isEmpty(player.getPlayerId())) {
             mUserCallBack.onLoginFail(1100,"login failed","mPlayerId is null GetCurrentPlayer first.");
             return;
         }
@@ -491,7 +491,7 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
                     }else{
                         certification = "0";
                     }
-                    doAuthInfo(mPlayer,certification);
+                    doAuthInfo(player,certification);
                 } else {
                     mUserCallBack.onLoginFail(1100,"login failed","Player extra info is empty.");
                 }
@@ -505,7 +505,7 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
                     result = "getPlayerExtraInfo onFailure rtnCode:" + rtnCode;
                     XGLog.d("getCertificateInfo onFailure result = " + result);
                     if (rtnCode == 7022 || (rtnCode == 7002 && NetworkUtil.isNetworkAvailable(mActivity)) || rtnCode == 7006) {
-                        doAuthInfo(mPlayer, "2");
+                        doAuthInfo(player, "2");
                     } else {
                         mUserCallBack.onLoginFail(1100,"login failed","getPlayerExtraInfo fail" + result);
                     }
@@ -545,17 +545,17 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
         });
     }
 
-    private void doAuthInfo(Player mPlayer, String certification) {
+    private void doAuthInfo(Player player, String certification) {
         try {
             JSONObject object = new JSONObject();
             object.put("version","60v_6.10.0.300");
             object.put("certification", certification);
-            object.put("playerId", mPlayer.getPlayerId());
-            object.put("openId", mPlayer.getOpenId());
+            object.put("playerId", player.getPlayerId());
+            object.put("openId", player.getOpenId());
 
-            String authInfo = AuthService.authInfo(mPlayer.getAccessToken(),
-                    mPlayer.getUnionId(),
-                    String.valueOf(mPlayer.getLevel()),
+            String authInfo = AuthService.authInfo(player.getAccessToken(),
+                    player.getUnionId(),
+                    String.valueOf(player.getLevel()),
                     object.toString());
             mUserCallBack.onLoginSuccess(XGErrorCode.SUCCESS,authInfo);
         } catch (Exception e) {

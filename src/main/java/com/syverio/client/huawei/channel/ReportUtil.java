@@ -67,20 +67,20 @@ public class ReportUtil {
         return json;
     }
 
-    private static void putInt(JSONObject json, String name, int i1) {
+    private static void putInt(JSONObject json, String name, int value) {
         try {
-            json.put(name, i1);
+            json.put(name, value);
         } catch (JSONException e) {
-            XGLog.e("when add name:" + name + ",value:" + i1 + ",failed, with->" + e.getMessage());
+            XGLog.e("when add name:" + name + ",value:" + value + ",failed, with->" + e.getMessage());
         }
     }
 
-    private static void putJson(JSONObject json, String name, JSONObject json1) {
-        if (json1 != null) {
+    private static void putJson(JSONObject json, String name, JSONObject value) {
+        if (value != null) {
             try {
-                json.put(name, json1);
+                json.put(name, value);
             } catch (JSONException e) {
-                XGLog.e("when add name:" + name + ",value:" + json1 + ",failed, with->" + e.getMessage());
+                XGLog.e("when add name:" + name + ",value:" + value + ",failed, with->" + e.getMessage());
             }
         }
     }
@@ -262,12 +262,12 @@ public class ReportUtil {
     /**
      * Null or empty strings are not written, so the key is absent rather than "".
      */
-    private static void putString(JSONObject json, String name, String s) {
-        if (!TextUtils.isEmpty(s)) {
+    private static void putString(JSONObject json, String name, String value) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                json.put(name, s);
+                json.put(name, value);
             } catch (JSONException e) {
-                XGLog.e("when add name:" + name + ",value:" + s + ",failed, with->" + e.getMessage());
+                XGLog.e("when add name:" + name + ",value:" + value + ",failed, with->" + e.getMessage());
             }
         }
     }

@@ -28,7 +28,7 @@ public class EventsUtils {
     /**
      * With an empty playerId this only logs and returns, so the callback never fires.
      */
-    public static void gameBegin(final Activity mActivity, final String playerId,  final EventsCallback callback) {
+    public static void gameBegin(final Activity activity, final String playerId,  final EventsCallback callback) {
 
         if (TextUtils.isEmpty(playerId)) {
             XGLog.d("EventsUtils--->GetCurrentPlayer first.");
@@ -37,7 +37,7 @@ public class EventsUtils {
         // A new session id is made for each begin event. gameEnd does not reuse it; it sends the
         // transactionId returned by the server.
         String sessionId = UUID.randomUUID().toString();
-        Task<String> task = Games.getPlayersClient(mActivity).submitPlayerEvent(playerId, sessionId, "GAMEBEGIN");
+        Task<String> task = Games.getPlayersClient(activity).submitPlayerEvent(playerId, sessionId, "GAMEBEGIN");
         task.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
             public void onSuccess(String jsonRequest) {
@@ -98,7 +98,7 @@ public class EventsUtils {
      * Needs both a non-empty playerId and a session id saved by an earlier successful gameBegin;
      * otherwise it only logs.
      */
-    public static void gameEnd(Activity mActivity, String playerId) {
+    public static void gameEnd(Activity activity, String playerId) {
         if (TextUtils.isEmpty(playerId)) {
             XGLog.d("EventsUtils-->GetCurrentPlayer first.");
             return;
@@ -108,7 +108,7 @@ public class EventsUtils {
             return;
         }
         // Uses the stored transactionId, so the end event pairs with the most recent begin event.
-        Task<String> task = Games.getPlayersClient(mActivity).submitPlayerEvent(playerId, mSessionId, "GAMEEND");
+        Task<String> task = Games.getPlayersClient(activity).submitPlayerEvent(playerId, mSessionId, "GAMEEND");
         task.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
             public void onSuccess(String traceId) {

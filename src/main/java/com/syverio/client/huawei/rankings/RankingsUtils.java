@@ -24,8 +24,8 @@ public class RankingsUtils {
     /**
      * Calling again replaces the client for all later calls, tying it to the newest activity.
      */
-    public static void initRankingsClient(Activity mActivity) {
-        rankingsClient = Games.getRankingsClient(mActivity);
+    public static void initRankingsClient(Activity activity) {
+        rankingsClient = Games.getRankingsClient(activity);
     }
 
     /**

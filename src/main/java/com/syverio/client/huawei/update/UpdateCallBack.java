@@ -15,8 +15,8 @@ import java.io.Serializable;
  */
 public class UpdateCallBack implements CheckUpdateCallBack {
     private Activity apiActivity;
-    public UpdateCallBack(Activity mActivity){
-        apiActivity = mActivity;
+    public UpdateCallBack(Activity activity){
+        apiActivity = activity;
     }
 
     @Override
@@ -56,12 +56,12 @@ public class UpdateCallBack implements CheckUpdateCallBack {
     }
 
     @Override
-    public void onMarketStoreError(int i) {
+    public void onMarketStoreError(int code) {
         XGLog.d("onMarketStoreError check update failed");
     }
 
     @Override
-    public void onUpdateStoreError(int i) {
+    public void onUpdateStoreError(int code) {
         XGLog.d("onUpdateStoreError check update failed");
     }
 }
