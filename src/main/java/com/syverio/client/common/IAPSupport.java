@@ -109,9 +109,8 @@ public class IAPSupport {
     }
 
     public static  HuaweiIdAuthParams getHuaweiIdParams() {
-        HuaweiIdAuthParams mAuthParam = new HuaweiIdAuthParamsHelper(
+        return new HuaweiIdAuthParamsHelper(
                 HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
-        return mAuthParam;
     }
 
     /**

@@ -324,7 +324,7 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
                             IapApiException apiException = (IapApiException) e;
                             int returnCode = apiException.getStatusCode();
                             XGLog.e("checkEnvReady--->isEnvReady fail,msg = " + e.getMessage());
-                            dealIAPFailed(returnCode, ((IapApiException) e).getStatus());
+                            dealIAPFailed(returnCode, apiException.getStatus());
                         }
                     }
                 });
@@ -395,7 +395,7 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
             public void run() {
                 lockLogin = false;
             }
-        },1000l);
+        },1000L);
         HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(activity, IAPSupport.getHuaweiIdParams());
         // 登录静默失败后直接弹出登录弹出。
         authService.silentSignIn().addOnSuccessListener(new OnSuccessListener<AuthHuaweiId>() {
@@ -441,7 +441,7 @@ public class XGChannelImpl extends XGChannel implements AntiAddictionCallback {
      * 获取 getCurrentPlayer
      */
     public void getCurrentPlayer() {
-        PlayersClientImpl client = ((PlayersClientImpl) Games.getPlayersClient(mActivity));
+        PlayersClientImpl client = (PlayersClientImpl) Games.getPlayersClient(mActivity);
 
         Task<Player> task = client.getGamePlayer(true);
         task.addOnSuccessListener(new OnSuccessListener<Player>() {

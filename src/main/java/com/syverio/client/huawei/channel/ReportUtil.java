@@ -33,23 +33,17 @@ public class ReportUtil {
                     String name = datas[i].toString();
                     Object value = datas[i + 1];
                     if (value instanceof String) {
-                        String s = value.toString();
-                        putString(json, name, s);
+                        putString(json, name, (String) value);
                     } else if (value instanceof Integer) {
-                        Integer i1 = (Integer) value;
-                        putInt(json, name, i1);
+                        putInt(json, name, (Integer) value);
                     } else if (value instanceof RoleInfo) {
-                        RoleInfo roleInfo = (RoleInfo) value;
-                        putRoleInfo(json, roleInfo);
+                        putRoleInfo(json, (RoleInfo) value);
                     } else if (value instanceof PayInfo) {
-                        PayInfo payInfo = (PayInfo) value;
-                        putPayInfo(json, payInfo);
+                        putPayInfo(json, (PayInfo) value);
                     } else if (value instanceof PayResult) {
-                        PayResult payResult = (PayResult) value;
-                        putPayResult(json, payResult);
+                        putPayResult(json, (PayResult) value);
                     } else if (value instanceof JSONObject) {
-                        JSONObject json1 = (JSONObject) value;
-                        putJson(json, name, json1);
+                        putJson(json, name, (JSONObject) value);
                     } else {
                         try {
                             // JSONObject rejects values such as NaN or infinite doubles. The error
@@ -211,7 +205,7 @@ public class ReportUtil {
             }
             if (!TextUtils.isEmpty(roleInfo.getRoleLevel())) {
                 try {
-                    json.put("roleLevel", Integer.valueOf(roleInfo.getRoleLevel()).intValue());
+                    json.put("roleLevel", Integer.parseInt(roleInfo.getRoleLevel()));
                 } catch (Exception levelError) {
                     json.put("roleLevel", 0);
                 }
@@ -232,14 +226,14 @@ public class ReportUtil {
             // does not stop the rest.
             try {
                 if (!TextUtils.isEmpty(roleInfo.getAgeInGame())) {
-                    json.put("ageInGame", Integer.valueOf(roleInfo.getAgeInGame()).intValue());
+                    json.put("ageInGame", Integer.parseInt(roleInfo.getAgeInGame()));
                 }
             } catch (Throwable ageError) {
                 XGLog.w("warn when set AgeInGame." + "msg:" + ageError.getMessage());
             }
             try {
                 if (!TextUtils.isEmpty(roleInfo.getAccountAgeInGame())) {
-                    json.put("accountAgeInGame", Integer.valueOf(roleInfo.getAccountAgeInGame()).intValue());
+                    json.put("accountAgeInGame", Integer.parseInt(roleInfo.getAccountAgeInGame()));
                 }
 
             } catch (Throwable accountAgeError) {

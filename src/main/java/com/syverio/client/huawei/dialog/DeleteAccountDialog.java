@@ -31,7 +31,7 @@ public class DeleteAccountDialog extends BaseDialog {
      * Must run after setContentView, or findViewById finds no WebView.
      */
     private void setWebView() {
-        WebView wv_delete_account = (WebView) findViewById(RUtil.getId(context, "wv_delete_account"));
+        WebView wv_delete_account = findViewById(RUtil.getId(context, "wv_delete_account"));
         wv_delete_account.setSaveEnabled(false);
         WebSettings webSettings = wv_delete_account.getSettings();
         // Local files may load. Scripts in file URLs cannot read other files or content from other
@@ -74,7 +74,7 @@ public class DeleteAccountDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(RUtil.getLayout(context, "syverio_huawei_dialog_delete_account"));
-        img_close = (ImageView) findViewById(RUtil.getId(context, "img_close"));
+        img_close = findViewById(RUtil.getId(context, "img_close"));
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

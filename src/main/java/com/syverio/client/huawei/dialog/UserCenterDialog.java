@@ -32,9 +32,9 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(RUtil.getLayout(context, "syverio_huawei_dialog_user_center"));
-        bt_cancel=(Button) findViewById(RUtil.getId(context,"bt_cancel"));
-        bt_deleteAccount = (Button) findViewById(RUtil.getId(context,"bt_delete_account"));
-        tv_uid = (TextView) findViewById(RUtil.getId(context,"tv_uid"));
+        bt_cancel=findViewById(RUtil.getId(context,"bt_cancel"));
+        bt_deleteAccount = findViewById(RUtil.getId(context,"bt_delete_account"));
+        tv_uid = findViewById(RUtil.getId(context,"tv_uid"));
         tv_uid.setText(String.format("用户ID：%s",uid));
         bt_cancel.setOnClickListener(this);
         bt_deleteAccount.setOnClickListener(this);
